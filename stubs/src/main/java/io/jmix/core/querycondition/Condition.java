@@ -1,0 +1,4 @@
+// Stand-in.
+package io.jmix.core.querycondition;
+
+public interface Condition {}

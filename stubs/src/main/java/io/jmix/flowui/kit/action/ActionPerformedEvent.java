@@ -1,0 +1,4 @@
+// Stand-in.
+package io.jmix.flowui.kit.action;
+
+public record ActionPerformedEvent(BaseAction action) {}

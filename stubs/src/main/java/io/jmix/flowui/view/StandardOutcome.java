@@ -1,0 +1,4 @@
+// Stand-in.
+package io.jmix.flowui.view;
+
+public enum StandardOutcome { SAVE, CLOSE }

@@ -1,0 +1,4 @@
+// Stand-in.
+package io.jmix.flowui.view;
+
+public @interface ViewController { String id(); }
