@@ -1,10 +1,6 @@
 package io.jmix.webdavflowui.view.webdavdocument;
 
 import com.vaadin.flow.component.ClickEvent;
-import com.vaadin.flow.component.Component;
-import com.vaadin.flow.component.ComponentEventListener;
-import com.vaadin.flow.component.ItemLabelGenerator;
-import com.vaadin.flow.component.button.Button;
 import com.vaadin.flow.component.grid.Grid;
 import com.vaadin.flow.component.html.Span;
 import com.vaadin.flow.component.icon.VaadinIcon;
@@ -15,8 +11,6 @@ import com.vaadin.flow.data.renderer.ComponentRenderer;
 import com.vaadin.flow.data.renderer.Renderer;
 import com.vaadin.flow.data.renderer.TextRenderer;
 import com.vaadin.flow.data.selection.SelectionEvent;
-import com.vaadin.flow.data.selection.SelectionListener;
-import com.vaadin.flow.function.SerializableFunction;
 import com.vaadin.flow.router.Route;
 
 import io.jmix.core.DataManager;
@@ -71,7 +65,6 @@ import io.jmix.webdavflowui.component.WebdavDocumentLink;
 import io.jmix.webdavflowui.view.webdavdocumentversion.WebdavShowDocumentVersionsDetailView;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Collectors;
@@ -166,10 +159,8 @@ public class WebdavDocumentListView extends StandardListView<WebdavDocument> {
 
     @Subscribe
     protected void onInit(InitEvent event) {
-        // The casts pick the listener overload, and the intersection with Serializable makes the
-        // method reference serializable along with the component that holds it.
-        webdavDocumentsGrid.addSelectionListener((SelectionListener<Grid<WebdavDocument>, WebdavDocument>) this::onWebdavDocumentsGridSelection);
-        uploadBtn.addFileUploadSucceededListener((ComponentEventListener<FileUploadSucceededEvent<FileStorageUploadField>> & Serializable) this::onFileUploadSucceed);
+        webdavDocumentsGrid.addSelectionListener(this::onWebdavDocumentsGridSelection);
+        uploadBtn.addFileUploadSucceededListener(this::onFileUploadSucceed);
 
         // The parent holder must exist before the breadcrumbs, which are built around it.
         parentDocumentContextHolder = new ParentDocumentContextHolder();
@@ -240,7 +231,7 @@ public class WebdavDocumentListView extends StandardListView<WebdavDocument> {
 
     @Supply(to = "webdavDocumentsGrid.name", subject = "renderer")
     protected Renderer<WebdavDocument> documentCellRenderer() {
-        return new ComponentRenderer<>((SerializableFunction<WebdavDocument, Component>) webdavDocument -> {
+        return new ComponentRenderer<>(webdavDocument -> {
             if (!webdavDocument.isCollection()) {
                 // Plain documents render as links; closing a version edit reloads the grid so
                 // version data stays current.
@@ -255,7 +246,7 @@ public class WebdavDocumentListView extends StandardListView<WebdavDocument> {
             JmixButton jmixButton = uiComponents.create(JmixButton.class);
             jmixButton.setThemeName("tertiary");
             jmixButton.setText(webdavDocument.getName());
-            jmixButton.addClickListener((ComponentEventListener<ClickEvent<Button>> & Serializable) event -> {
+            jmixButton.addClickListener(event -> {
                 // Setting the parent fires the holder's change action, which updates the path, the
                 // breadcrumbs and the grid.
                 parentDocumentContextHolder.setParentDocument(webdavDocument);
@@ -269,7 +260,7 @@ public class WebdavDocumentListView extends StandardListView<WebdavDocument> {
 
     @Supply(to = "webdavDocumentsGrid.isLocked", subject = "renderer")
     protected Renderer<WebdavDocument> lockStateCellRenderer() {
-        return new TextRenderer<>((ItemLabelGenerator<WebdavDocument>) webdavDocument -> {
+        return new TextRenderer<>(webdavDocument -> {
             // Collections and unlocked documents show an empty cell.
             if (webdavDocument.isCollection()) {
                 return "";
@@ -287,7 +278,7 @@ public class WebdavDocumentListView extends StandardListView<WebdavDocument> {
 
     @Supply(to = "webdavDocumentsGrid.versioning", subject = "renderer")
     protected Renderer<WebdavDocument> versioningCellRenderer() {
-        return new ComponentRenderer<>((SerializableFunction<WebdavDocument, Component>) webdavDocument -> {
+        return new ComponentRenderer<>(webdavDocument -> {
             // The badge is shown only for non-collection documents with versioning turned on; all
             // others get an empty span.
             if (!webdavDocument.isCollection() && webdavDocument.getVersioning()) {
@@ -490,8 +481,8 @@ public class WebdavDocumentListView extends StandardListView<WebdavDocument> {
         Receiver receiver = fileUploadSucceedEvent.getReceiver();
         // Only a temporary storage buffer gives the uploaded file's id; for other receivers, or
         // when the temporary file is missing, nothing is created.
-        if (receiver instanceof FileTemporaryStorageBuffer) {
-            UUID fileId = ((FileTemporaryStorageBuffer) receiver).getFileData().getFileInfo().getId();
+        if (receiver instanceof FileTemporaryStorageBuffer buffer) {
+            UUID fileId = buffer.getFileData().getFileInfo().getId();
             File file = temporaryStorage.getFile(fileId);
             if (file != null) {
                 // Moves the temporary file into file storage under its uploaded name before the
