@@ -405,8 +405,7 @@ public class WebdavDocumentListView extends StandardListView<WebdavDocument> {
                 .filter(document -> !document.isCollection())
                 .peek(document -> document.setVersioning(versioning))
                 .collect(Collectors.toSet());
-        SaveContext saveContext = new SaveContext().saving(changedEntities);
-        dataManager.save(saveContext);
+        dataManager.save(new SaveContext().saving(changedEntities));
         refresh();
     }
 
@@ -456,9 +455,8 @@ public class WebdavDocumentListView extends StandardListView<WebdavDocument> {
         // FOUND navigates to the parsed folder; an invalid path or a missing document only shows
         // an error naming the entered path, and the current folder stays.
         FullPathParser.ParsingResult parsingResult = fullPathParser.parsePath(filePathField.getValue());
-        FullPathParser.ParsingResultType resultType = parsingResult.getResultType();
 
-        switch (resultType) {
+        switch (parsingResult.getResultType()) {
             case FOUND:
                 parentDocumentContextHolder.setParentDocument(parsingResult.getFoundParent());
                 break;
@@ -514,9 +512,7 @@ public class WebdavDocumentListView extends StandardListView<WebdavDocument> {
     protected WebdavDocument createWebdavDocument(FileRef fileRef) {
         // Whether a new upload gets versioning depends on the global property at upload time, not
         // on the folder.
-        boolean versioningEnabled = isVersioningEnabled();
-
-        if (versioningEnabled) {
+        if (isVersioningEnabled()) {
             return documentsService.createVersioningDocumentByFileRef(
                     fileRef,
                     parentDocumentContextHolder.getParentDocument()
@@ -578,8 +574,7 @@ public class WebdavDocumentListView extends StandardListView<WebdavDocument> {
     }
 
     private static boolean isFilterSwitchedOff(GenericFilter.ConfigurationRefreshEvent event) {
-        Configuration configuration = event.getUpdatedConfiguration();
-        return configuration.getQueryCondition().getConditions().isEmpty();
+        return event.getUpdatedConfiguration().getQueryCondition().getConditions().isEmpty();
     }
 
     @Subscribe(id = "webdavDocumentsDl", target = Target.DATA_LOADER)
