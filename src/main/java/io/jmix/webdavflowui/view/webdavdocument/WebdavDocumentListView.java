@@ -107,7 +107,7 @@ public class WebdavDocumentListView extends StandardListView<WebdavDocument> {
     @Autowired
     private DialogWindows dialogWindows;
     @Autowired
-    private WebdavSortingProvider sortingController;
+    private WebdavSortingProvider sortingProvider;
     @Autowired
     private FullPathParser fullPathParser;
     @Autowired
@@ -153,9 +153,9 @@ public class WebdavDocumentListView extends StandardListView<WebdavDocument> {
     @ViewComponent
     protected CollectionContainer<WebdavDocument> webdavDocumentsDc;
 
-    private BreadCrumbsPresenter breadCrumbsView;
+    private BreadCrumbsPresenter breadCrumbsPresenter;
     private ParentDocumentContextHolder parentDocumentContextHolder;
-    private WebdavDocumentsDisplayModeHolder viewModeController;
+    private WebdavDocumentsDisplayModeHolder displayModeHolder;
 
     @Subscribe
     protected void onInit(InitEvent event) {
@@ -164,26 +164,26 @@ public class WebdavDocumentListView extends StandardListView<WebdavDocument> {
 
         // The parent holder must exist before the breadcrumbs, which are built around it.
         parentDocumentContextHolder = new ParentDocumentContextHolder();
-        breadCrumbsView = createFilePathBreadCrumbs(parentDocumentContextHolder);
-        webdavDocumentsDc.setSorter(new WebdavDocumentSorter(webdavDocumentsDc, webdavDocumentsDl, beanFactory, sortingController));
+        breadCrumbsPresenter = createFilePathBreadCrumbs(parentDocumentContextHolder);
+        webdavDocumentsDc.setSorter(new WebdavDocumentSorter(webdavDocumentsDc, webdavDocumentsDl, beanFactory, sortingProvider));
 
         // Moving to a folder always leaves search mode, then reloads from the first page.
         parentDocumentContextHolder.setChangeAction(parentDocument -> {
-            if (viewModeController.getDisplayMode() == WebdavDocumentsDisplayModeHolder.DisplayMode.SEARCH_MODE) {
-                viewModeController.setDisplayMode(WebdavDocumentsDisplayModeHolder.DisplayMode.HIERARCHY_BROWSER_MODE);
+            if (displayModeHolder.getDisplayMode() == WebdavDocumentsDisplayModeHolder.DisplayMode.SEARCH_MODE) {
+                displayModeHolder.setDisplayMode(WebdavDocumentsDisplayModeHolder.DisplayMode.HIERARCHY_BROWSER_MODE);
             }
             // Reads the parent from the holder rather than the lambda argument, so the path field
             // and the breadcrumbs are built from the same state.
             filePathField.setValue(fullPathParser.getFullPathByParent(parentDocumentContextHolder.getParentDocument()));
-            breadCrumbsView.updateBreadCrumbs(parentDocument);
+            breadCrumbsPresenter.updateBreadCrumbs(parentDocument);
             resetPagination();
             refresh();
         });
 
         // The parent change action above uses this field, so it must be assigned before any folder
         // change fires.
-        viewModeController = new WebdavDocumentsDisplayModeHolder();
-        viewModeController.setChangeAction(newMode -> {
+        displayModeHolder = new WebdavDocumentsDisplayModeHolder();
+        displayModeHolder.setChangeAction(newMode -> {
             resetPagination();
             // Returning to hierarchy mode shows the path box, re-applies the current parent and
             // clears the filter, so no search conditions stay on the next folder load.
@@ -202,7 +202,7 @@ public class WebdavDocumentListView extends StandardListView<WebdavDocument> {
         });
 
         // Runs last because the filter's refresh handler switches the mode through
-        // viewModeController and the holder set up above.
+        // displayModeHolder and the parent holder set up above.
         resetFilter();
     }
 
@@ -532,9 +532,9 @@ public class WebdavDocumentListView extends StandardListView<WebdavDocument> {
     @Subscribe(id = "webdavDocumentsDl", target = Target.DATA_LOADER)
     public void onWebdavDocumentsDlPreLoad(final CollectionLoader.PreLoadEvent<WebdavDocument> event) {
         // in hierarchy mode only the children of the current parent are loaded
-        if (viewModeController.isHierarchyMode()) {
+        if (displayModeHolder.isHierarchyMode()) {
             // Only loads with a query are restricted to the current parent; the condition goes on
-            // both the query and the loader, and the sort is passed through sortingController's
+            // both the query and the loader, and the sort is passed through sortingProvider's
             // modification.
             LoadContext.Query query = event.getLoadContext().getQuery();
             if (query != null) {
@@ -542,7 +542,7 @@ public class WebdavDocumentListView extends StandardListView<WebdavDocument> {
 
                 query.setCondition(parentCondition);
                 webdavDocumentsDl.setCondition(parentCondition);
-                query.setSort(sortingController.getModifiedSort(query.getSort()));
+                query.setSort(sortingProvider.getModifiedSort(query.getSort()));
             }
         }
     }
@@ -567,9 +567,9 @@ public class WebdavDocumentListView extends StandardListView<WebdavDocument> {
         // A filter with no conditions returns to hierarchy browsing; any condition switches to
         // search mode.
         if (isFilterSwitchedOff(event)) {
-            viewModeController.setDisplayMode(WebdavDocumentsDisplayModeHolder.DisplayMode.HIERARCHY_BROWSER_MODE);
+            displayModeHolder.setDisplayMode(WebdavDocumentsDisplayModeHolder.DisplayMode.HIERARCHY_BROWSER_MODE);
         } else {
-            viewModeController.setDisplayMode(WebdavDocumentsDisplayModeHolder.DisplayMode.SEARCH_MODE);
+            displayModeHolder.setDisplayMode(WebdavDocumentsDisplayModeHolder.DisplayMode.SEARCH_MODE);
         }
     }
 
@@ -580,8 +580,8 @@ public class WebdavDocumentListView extends StandardListView<WebdavDocument> {
     @Subscribe(id = "webdavDocumentsDl", target = Target.DATA_LOADER)
     public void onWebdavDocumentsDlPostLoad(final CollectionLoader.PostLoadEvent<WebdavDocument> event) {
         // In search mode the breadcrumbs are replaced by a search result label.
-        if (viewModeController.isSearchResultsMode()) {
-            breadCrumbsView.showSearchResultLabel(parentDocumentContextHolder.getParentDocument());
+        if (displayModeHolder.isSearchResultsMode()) {
+            breadCrumbsPresenter.showSearchResultLabel(parentDocumentContextHolder.getParentDocument());
         }
     }
 }
