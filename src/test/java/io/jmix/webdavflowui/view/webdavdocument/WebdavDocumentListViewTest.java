@@ -18,7 +18,7 @@ import org.junit.jupiter.api.*;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.annotation.DirtiesContext;
 
-// Each job through the routed view, on docs/2024/, docs/inner.txt, a.txt and b.txt (versioning on).
+// Drives the routed view over docs/2024/, docs/inner.txt, a.txt and b.txt (versioning on).
 @org.springframework.boot.test.context.SpringBootTest
 @DirtiesContext(classMode = DirtiesContext.ClassMode.AFTER_EACH_TEST_METHOD)
 class WebdavDocumentListViewTest {
