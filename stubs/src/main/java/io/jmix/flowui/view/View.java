@@ -56,8 +56,10 @@ public class View extends com.vaadin.flow.component.orderedlayout.VerticalLayout
 	private Object build(Element e) {
 		Object item = components.create(TAGS.get(e.getTagName()));
 		String id = e.getAttribute("id");
-		if (!id.isEmpty()) ids.put(id, item);
-		if (!id.isEmpty() && item instanceof Component c) c.setId(id);
+		if (!id.isEmpty()) {
+			ids.put(id, item);
+			if (item instanceof Component c) c.setId(id);
+		}
 		if (e.hasAttribute("property")) boundFields.put(e.getAttribute("property"), (HasValue) item);
 		apply(item, e);
 		for (Element child : children(e)) {
