@@ -10,5 +10,9 @@ public class CollectionContainer<E> {
 	Runnable changeListener = () -> {};
 	Sorter sorter;
 	public void setItems(Collection<E> entities) { items.clear(); items.addAll(entities); changeListener.run(); }
-	public void replaceItem(E entity) { if (items.contains(entity)) items.set(items.indexOf(entity), entity); else items.add(entity); changeListener.run(); }
+	public void replaceItem(E entity) {
+		int index = items.indexOf(entity);
+		if (index >= 0) items.set(index, entity); else items.add(entity);
+		changeListener.run();
+	}
 }
